@@ -1,0 +1,9 @@
+package com.selvavel.devocionalesmujeres;
+
+public class AudioPlayback {
+	public enum AudioState {
+		Playing,
+		Paused,
+		Stopped
+	}
+}
