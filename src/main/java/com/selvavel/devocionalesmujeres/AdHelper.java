@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  * Puts the ad network's banners into layouts, and runs actions through its interstitial.
  */
 public class AdHelper {
-	private static InterstitialHelperBase interstitialHelper = null;
+	static InterstitialHelperBase interstitialHelper = null;
 	
 	
 	public static void showBanner(Activity activity, LinearLayout layout, AdConfig.Placement placement) {

@@ -116,7 +116,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, this.windowOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, this.windowOffset)) {
                     this.lastY -= this.windowOffset[1];
                     trackedEvent.offsetLocation(0, this.windowOffset[1]);
                     this.scrollOffset += this.windowOffset[1];
