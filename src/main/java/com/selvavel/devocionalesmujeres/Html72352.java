@@ -344,6 +344,7 @@ public class Html72352 extends AndromoActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		// The saved WebView history is restored in onCreate only when no start page extra is
 		// given.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	

@@ -123,9 +123,10 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 }
 
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
         }
+
+        trackedEvent.recycle();
 
         return result;
     }

@@ -1,6 +1,7 @@
 package com.selvavel.devocionalesmujeres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,6 +48,18 @@ public class CustomViewsTest {
 		
 		assertEquals(0, offered[0]);
 		assertEquals(-8, offered[1]);
+	}
+	
+	@Test
+	public void webViewReturnsItsCopyOfEachTouchToThePool() {
+		NestedScrollWebView webView = new NestedScrollWebView(context);
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0);
+		MotionEvent pooled = MotionEvent.obtain(up);
+		pooled.recycle();
+		
+		webView.onTouchEvent(up);
+		
+		assertSame(pooled, MotionEvent.obtain(up));
 	}
 	
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
@@ -61,6 +62,14 @@ public class Html72352Test {
 		
 		assertEquals(PAGES + "/page2.html", webView.getUrl());
 		assertTrue(webView.canGoBack());
+	}
+	
+	@Test
+	public void savesTheViewsStateWithTheHistory() {
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(Html72352.class).setup().saveInstanceState(saved);
+		
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 	}
 	
 	@Test
