@@ -1,6 +1,7 @@
 package com.selvavel.devocionalesmujeres;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -207,7 +210,7 @@ public class Html72352 extends AndromoActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if (refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);
 
 			// Cookies are persisted after every finished page.
 			CookieSyncManager.getInstance().sync();
@@ -226,7 +229,7 @@ public class Html72352 extends AndromoActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(Html72352.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(Html72352.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					geoCallback = callback;
 					geoOrigin = origin;
 					
@@ -256,13 +259,11 @@ public class Html72352 extends AndromoActivity {
 							}
 						};
 
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html72352.this).b(message);
-						builder.a.i = builder.a.a.getText(android.R.string.ok);
-						builder.a.j = clickListener;
-						builder.a.k = builder.a.a.getText(android.R.string.cancel);
-						builder.a.l = clickListener;
-						builder.a.p = cancelListener;
-						builder.a().show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html72352.this).setMessage(message);
+						builder.setPositiveButton(android.R.string.ok, clickListener);
+						builder.setNegativeButton(android.R.string.cancel, clickListener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 
 					} else {
 						ActivityCompat.requestPermissions(Html72352.this,
@@ -360,7 +361,7 @@ public class Html72352 extends AndromoActivity {
 	
 	
 	protected final void startRefreshAnimation() {
-		if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+		if (refreshItem != null) MenuItemCompat.expandActionView(refreshItem);
 	}
 	
 	

@@ -1,6 +1,8 @@
 package com.selvavel.devocionalesmujeres;
 
 import android.content.Context;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -9,7 +11,7 @@ import android.webkit.WebView;
  * A WebView that offers vertical drags to a nested-scrolling parent before and after scrolling
  * itself.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.h {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     private int lastY;
     private final int[] windowOffset = new int[2];
@@ -19,7 +21,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      * coordinates stay relative to where the gesture began, and it resets on ACTION_DOWN.
      */
     private int scrollOffset;
-    private android.support.v4.view.j childHelper;
+    private NestedScrollingChildHelper childHelper;
 
     public NestedScrollWebView(Context context) {
         super(context);
@@ -37,32 +39,32 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     }
 
     private void initNestedScroll() {
-        this.childHelper = new android.support.v4.view.j(this);
+        this.childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return this.childHelper.a(velocityX, velocityY, consumed);
+        return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return this.childHelper.a(velocityX, velocityY);
+        return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return this.childHelper.a(dx, dy, consumed, offsetInWindow);
+        return this.childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return this.childHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return this.childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     public boolean hasNestedScrollingParent() {
-        return this.childHelper.a(0);
+        return this.childHelper.hasNestedScrollingParent(0);
     }
 
     public boolean isNestedScrollingEnabled() {
-        return this.childHelper.a;
+        return this.childHelper.isNestedScrollingEnabled();
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
@@ -132,14 +134,14 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     }
 
     public void setNestedScrollingEnabled(boolean enabled) {
-        this.childHelper.a(enabled);
+        this.childHelper.setNestedScrollingEnabled(enabled);
     }
 
     public boolean startNestedScroll(int axes) {
-        return this.childHelper.a(axes, 0);
+        return this.childHelper.startNestedScroll(axes, 0);
     }
 
     public void stopNestedScroll() {
-        this.childHelper.b(0);
+        this.childHelper.stopNestedScroll(0);
     }
 }
