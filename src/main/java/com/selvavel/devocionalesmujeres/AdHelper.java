@@ -29,7 +29,7 @@ public class AdHelper {
 			IntentFilter filter = new IntentFilter("");
 			InterstitialHelperBase.appContext = activity.getApplicationContext();
 			InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				InterstitialHelperBase.appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				InterstitialHelperBase.appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter);

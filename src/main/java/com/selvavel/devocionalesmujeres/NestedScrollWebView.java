@@ -3,6 +3,7 @@ package com.selvavel.devocionalesmujeres;
 import android.content.Context;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -60,7 +61,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     }
 
     public boolean hasNestedScrollingParent() {
-        return this.childHelper.hasNestedScrollingParent(0);
+        return this.childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     public boolean isNestedScrollingEnabled() {
@@ -85,8 +86,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 this.lastY = eventY;
-                // 2 = vertical scroll axis
-                startNestedScroll(2);
+                startNestedScroll(SCROLL_AXIS_VERTICAL);
 
                 result = super.onTouchEvent(ev);
                 break;
@@ -138,10 +138,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     }
 
     public boolean startNestedScroll(int axes) {
-        return this.childHelper.startNestedScroll(axes, 0);
+        return this.childHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     public void stopNestedScroll() {
-        this.childHelper.stopNestedScroll(0);
+        this.childHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 }
