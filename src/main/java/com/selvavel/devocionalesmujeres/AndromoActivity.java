@@ -3,7 +3,6 @@ package com.selvavel.devocionalesmujeres;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 /**
  * Base of the app's screens: sets the content view, puts the layout's Toolbar in the action bar's
@@ -27,7 +26,7 @@ public abstract class AndromoActivity extends Activity {
 		setContentView();
 		
 		if (isToolbarEnabled()) {
-			setActionBar((Toolbar) findViewById(R.id.toolbar));
+			setActionBar(findViewById(R.id.toolbar));
 			getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 		}
 	}

@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -236,7 +235,6 @@ public class Html72352 extends AndromoActivity {
 					// OK requests the permission, while Cancel or dismissing the dialog denies the
 					// origin.
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Html72352.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-						String message = getString(R.string.location_permission_request);
 						DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
@@ -259,7 +257,7 @@ public class Html72352 extends AndromoActivity {
 							}
 						};
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(Html72352.this).setMessage(message);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html72352.this).setMessage(R.string.location_permission_request);
 						builder.setPositiveButton(android.R.string.ok, clickListener);
 						builder.setNegativeButton(android.R.string.cancel, clickListener);
 						builder.setOnCancelListener(cancelListener);
@@ -397,19 +395,16 @@ public class Html72352 extends AndromoActivity {
 		// Finds this class's position in activity_000_classes by matching package plus entry. It
 		// stays -1 if the class is not listed.
 		if (classIndex == -1) {
-			int currentIndex = -1;
-
 			String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
 			String className = getClass().getName();
 			String packageName = getPackageName() + ".";
 			
 			for (int i = 0, len = classNames.length; i < len; i++) {
 				if (className.equals(packageName + classNames[i])) {
-					currentIndex = i;
+					classIndex = i;
 					break;
 				}
 			}
-			classIndex = currentIndex;
 		}
 		
 		setToolbarTitle(R.string.Html72352_activity_title);
@@ -417,7 +412,7 @@ public class Html72352 extends AndromoActivity {
 		// Must run before onPause, onResume or onPageFinished call
 		// CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeWebViewClient());
 		
 		if (geolocationEnabled) {
@@ -474,10 +469,7 @@ public class Html72352 extends AndromoActivity {
 		}
 		
 		if ((startPage != null) && (!startPage.equals(""))) {
-			String baseUrl = "file:///android_asset/Html72352";
-			String url = baseUrl + startPage;
-			
-			webView.loadUrl(url);
+			webView.loadUrl("file:///android_asset/Html72352" + startPage);
 		} else {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
@@ -486,7 +478,7 @@ public class Html72352 extends AndromoActivity {
 			}
 		}
 		
-		AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
 	@Override

@@ -10,8 +10,7 @@ public class Market210304 {
 	 * checks.
 	 */
 	public void runIntent(Context context) {
-		Context appContext = context.getApplicationContext();
-		Resources resources = appContext.getResources();
+		Resources resources = context.getApplicationContext().getResources();
 		
 		String linkSubstring = resources.getString(R.string.Market210304_sublink);
 		
@@ -27,9 +26,8 @@ public class Market210304 {
 			}
 			
 		} else if (LinkUtils.isAlternateStore()) {
-			String appId = LinkUtils.getAlternateStoreLink(context, linkSubstring);
-			if ((appId != null) && (!appId.equals(""))) {
-				String link = appId;
+			String link = LinkUtils.getAlternateStoreLink(context, linkSubstring);
+			if ((link != null) && (!link.equals(""))) {
 				// The same link serves as both the primary and the fallback target.
 				LinkUtils.openWithFallback(context, link, link);
 			}
