@@ -217,7 +217,7 @@ public class Html72352 extends AndromoActivity {
 	}
 	
 	
-	private final class ChromeWebViewClient extends WebChromeClient {
+	private final class PageChromeClient extends WebChromeClient {
 		@Override
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// Grants twice the estimate, e.g. an estimated 5 MB gets a 10 MB quota.
@@ -413,7 +413,7 @@ public class Html72352 extends AndromoActivity {
 		// CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
 		webView = findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeWebViewClient());
+		webView.setWebChromeClient(new PageChromeClient());
 		
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);

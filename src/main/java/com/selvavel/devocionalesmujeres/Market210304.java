@@ -33,26 +33,26 @@ public class Market210304 {
 			}
 			
 		} else {
-			String[] dealChars = { "details?", "developer?" };
-			boolean isDeal = false;
-			for (String dealChar : dealChars) {
-				if (linkSubstring.startsWith(dealChar)) {
-					isDeal = true;
+			String[] appsPaths = { "details?", "developer?" };
+			boolean isAppsPath = false;
+			for (String appsPath : appsPaths) {
+				if (linkSubstring.startsWith(appsPath)) {
+					isAppsPath = true;
 					break;
 				}
 			}
 			
-			String marketBase = "market://" + linkSubstring;
-			String webBase;
-			if (isDeal) {
-				webBase = "http://play.google.com/store/apps/" + linkSubstring;
+			String marketUrl = "market://" + linkSubstring;
+			String webUrl;
+			if (isAppsPath) {
+				webUrl = "http://play.google.com/store/apps/" + linkSubstring;
 			} else if (linkSubstring.startsWith("dev?")) {
-				webBase = "https://play.google.com/store/apps/" + linkSubstring;
+				webUrl = "https://play.google.com/store/apps/" + linkSubstring;
 			} else {
-				webBase = "http://play.google.com/store/" + linkSubstring;
+				webUrl = "http://play.google.com/store/" + linkSubstring;
 			}
 			
-			LinkUtils.openWithFallback(context, marketBase, webBase);
+			LinkUtils.openWithFallback(context, marketUrl, webUrl);
 		}
 	}
 }
